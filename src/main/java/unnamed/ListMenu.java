@@ -286,8 +286,8 @@ public final class ListMenu {
             g.setColor(100, 100, 100);
             g.fillRect(26, 16, 39, 39);
 
-            gameWorld.hero.drawFrame(g, 45, 54, 1);
-            // drawFrame may change the clip, so it is reset before the text.
+            gameWorld.optionPanel.drawAt(g, 45, 54, 1);
+            // drawAt may change the clip, so it is reset before the text.
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             g.setColor(255, 255, 255);
             g.drawRect(25, 15, 40, 40);

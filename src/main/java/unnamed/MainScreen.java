@@ -49,6 +49,10 @@ public final class MainScreen
     int[] defaultAssets = { 30000, 27000, 26000, 25000, 24000, 20000 };
     int[] defaultScores = { 90, 80, 70, 60, 40, 20 };
     this.game = gameMain;
+    // The default honour roll, titles 0..5 in order; a stored roll replaces it.
+    Game.scores = defaultAssets;
+    Game.scoreDetails = new int[] { 0, 1, 2, 3, 4, 5 };
+    new ScoreStore().load();
     this.world = GameMain.world;
     this.world.reset();
     this.menuActive = true;
@@ -186,12 +190,12 @@ public final class MainScreen
       graphics.drawString("职位", 55, 82, 20);
       graphics.drawString("资产(万)", 110, 82, 20);
       // Ranks are always printed 1..6, so the score lists are expected to hold six entries.
-      for (int i1 = 0; i1 < Game.assets.length; i1++)
-        graphics.drawString(this.jobTitles[Game.jobIndexes[i1]], 55, 14 * (i1 + 2) + 70, 20);
+      for (int i1 = 0; i1 < Game.scores.length; i1++)
+        graphics.drawString(this.jobTitles[Game.scoreDetails[i1]], 55, 14 * (i1 + 2) + 70, 20);
       for (int i2 = 0; i2 < 6; i2++)
         graphics.drawString(new StringBuffer().append(i2 + 1).toString(), 14, 14 * (i2 + 2) + 70, 20);
-      for (int i3 = 0; i3 < Game.assets.length; i3++)
-        graphics.drawString(new StringBuffer(" ").append(Game.assets[i3]).toString(), 118, 14 * (i3 + 2) + 70, 20);
+      for (int i3 = 0; i3 < Game.scores.length; i3++)
+        graphics.drawString(new StringBuffer(" ").append(Game.scores[i3]).toString(), 118, 14 * (i3 + 2) + 70, 20);
       break;
     case 8:
       //画布暂停

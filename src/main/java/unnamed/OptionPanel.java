@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class OptionPanel extends AnimatedSprite {
-	public Layout grid;
+	public IsoTileMap grid;
 
 	public int selected;
 	/**
