@@ -43,12 +43,35 @@ final class Emulator
       });
   }
 
-  /** Starts the MIDlet and leaves the intro for the main menu. */
+  /** Starts the MIDlet and leaves the intro, or the screen shown, for the main menu. */
   static void toMainMenu() throws Exception
   {
     start();
-    press(KEY_5);
+    press(MainScreen.state == -2 ? KEY_5 : SOFT_RIGHT);
     waitFor(() -> MainScreen.state == 0);
+  }
+
+  /** From wherever the game is: character creation with the default look, then a new game with its welcome closed. */
+  static void play() throws Exception
+  {
+    start();
+    if (MainScreen.state == -2)
+      press(KEY_5);
+    if (!MainScreen.menuActive)
+    {
+      if (game.statusShown)
+        press(KEY_7);
+      while (Game.dialogActive || Game.listActive)
+        press(SOFT_RIGHT);
+      press(SOFT_LEFT);
+    }
+    press(SOFT_RIGHT);
+    if (Game.inGame)
+      press(KEY_8);
+    for (int i = 0; i < 6; i++)
+      press(KEY_5);
+    while (Game.dialogActive)
+      press(KEY_5);
   }
 
   static void press(int keyCode)

@@ -3,12 +3,18 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Emulator.*;
 
-import org.junit.Test;
+import javax.microedition.lcdui.Font;
 
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The intro shows once, so its test runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest
 {
   @Test
-  public void introLeadsToTheMainMenuWhichWraps() throws Exception
+  public void a_introLeadsToTheMainMenuWhichWraps() throws Exception
   {
     start();
     waitPainted(image -> pixel(image, 5, 150) == 0x406080);
@@ -20,5 +26,83 @@ public class StartTest
     press(KEY_2);
     press(KEY_2);
     assertEquals(5, MainScreen.cursor);
+  }
+
+  @Test
+  public void helpIsWrappedAndPagedAndAboutReturns() throws Exception
+  {
+    toMainMenu();
+    for (int i = 0; i < 4; i++)
+      press(KEY_8);
+    press(KEY_5);
+    assertEquals(6, MainScreen.state);
+    ListMenu text = GameMain.dialog;
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    assertTrue(text.lines.size() > text.linesPerPage);
+    for (int i = 0; i < text.lines.size(); i++)
+      assertTrue(font.stringWidth((String) text.lines.elementAt(i)) <= 156);
+    // "/n" ends a line
+    assertEquals("方向键/数字键2,4,6,8:控制人物移动", text.lines.elementAt(0));
+    press(KEY_8);
+    assertEquals(7, text.firstLine);
+    press(KEY_8);
+    assertEquals(7, text.firstLine);
+    press(KEY_2);
+    press(KEY_2);
+    assertEquals(0, text.firstLine);
+    press(SOFT_RIGHT);
+    assertEquals(0, MainScreen.state);
+    assertTrue(text.lines.isEmpty());
+
+    for (int i = 0; i < 3; i++)
+      press(KEY_2);
+    press(KEY_5);
+    assertEquals(5, MainScreen.state);
+    press(KEY_5);
+    assertEquals(0, MainScreen.state);
+  }
+
+  @Test
+  public void honourRollShowsTheDefaultOrTheStoredRoll() throws Exception
+  {
+    toMainMenu();
+    press(KEY_8);
+    press(KEY_5);
+    assertEquals(2, MainScreen.state);
+    assertArrayEquals(new int[] { 30000, 27000, 26000, 25000, 24000, 20000 }, Game.scores);
+    assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5 }, Game.scoreDetails);
+    press(KEY_5);
+    assertEquals(0, MainScreen.state);
+
+    int[] stored = { 90000, 80000, 70000, 60000, 50000, 40000 };
+    Game.scores = stored.clone();
+    Game.scoreDetails = new int[] { 5, 4, 3, 2, 1, 0 };
+    new ScoreStore().save();
+    new MainScreen(game);
+    assertArrayEquals(stored, Game.scores);
+    assertArrayEquals(new int[] { 5, 4, 3, 2, 1, 0 }, Game.scoreDetails);
+  }
+
+  @Test
+  public void quickPressIsReportedOnceAndAHeldKeyUntilReleased() throws Exception
+  {
+    start();
+    InputCanvas keys = new InputCanvas()
+    {
+      protected void paint(javax.microedition.lcdui.Graphics g)
+      {
+      }
+    };
+    int fire = keys.getKeyCode(InputCanvas.FIRE);
+    keys.onKeyPress(InputCanvas.FIRE);
+    keys.onKeyRelease(fire);
+    assertEquals(256, keys.takePressedKeys());
+    assertEquals(0, keys.takePressedKeys());
+    keys.onKeyPress(InputCanvas.FIRE);
+    assertEquals(256, keys.takePressedKeys());
+    assertEquals(256, keys.takePressedKeys());
+    keys.onKeyRelease(fire);
+    assertEquals(256, keys.takePressedKeys());
+    assertEquals(0, keys.takePressedKeys());
   }
 }
