@@ -97,8 +97,16 @@ final class Emulator
   /** Waits until a repaint shows what the predicate looks for. */
   static void waitPainted(Predicate<Image> painted)
   {
+    pressAndSee(0, painted);
+  }
+
+  /** Presses a key (0: none) and waits until a repaint after it shows what the predicate looks for. */
+  static void pressAndSee(int keyCode, Predicate<Image> painted)
+  {
     seen = false;
     watched = painted;
+    if (keyCode != 0)
+      press(keyCode);
     waitFor(() -> seen);
     watched = null;
   }
