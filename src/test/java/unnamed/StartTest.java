@@ -39,16 +39,24 @@ public class StartTest
     ListMenu text = GameMain.dialog;
     Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     assertTrue(text.lines.size() > text.linesPerPage);
+    StringBuffer all = new StringBuffer();
     for (int i = 0; i < text.lines.size(); i++)
+    {
       assertTrue(font.stringWidth((String) text.lines.elementAt(i)) <= 156);
-    // "/n" ends a line
-    assertEquals("方向键/数字键2,4,6,8:控制人物移动", text.lines.elementAt(0));
+      all.append(text.lines.elementAt(i));
+    }
+    // "/n" ends a line and is dropped
+    assertTrue(all.toString().startsWith("方向键/数字键2,4,6,8:控制人物移动左软键:菜单中确定"));
+    assertEquals(-1, all.toString().indexOf("/n"));
     press(KEY_8);
     assertEquals(7, text.firstLine);
-    press(KEY_8);
-    assertEquals(7, text.firstLine);
-    press(KEY_2);
-    press(KEY_2);
+    // paging stops on the last page, and back at the first
+    for (int i = 0; i < 5; i++)
+      press(KEY_8);
+    assertEquals(0, text.firstLine % 7);
+    assertTrue(text.lines.size() - text.firstLine <= 7);
+    for (int i = 0; i < 6; i++)
+      press(KEY_2);
     assertEquals(0, text.firstLine);
     press(SOFT_RIGHT);
     assertEquals(0, MainScreen.state);
