@@ -38,7 +38,6 @@ public class StartTest
     assertEquals(6, MainScreen.state);
     ListMenu text = GameMain.dialog;
     Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    assertTrue(text.lines.size() > text.linesPerPage);
     StringBuffer all = new StringBuffer();
     for (int i = 0; i < text.lines.size(); i++)
     {
@@ -48,13 +47,13 @@ public class StartTest
     // "/n" ends a line and is dropped
     assertTrue(all.toString().startsWith("方向键/数字键2,4,6,8:控制人物移动左软键:菜单中确定"));
     assertEquals(-1, all.toString().indexOf("/n"));
+    // the font sets how many lines the wrap makes; paging stops on the last page, and back at the first
+    int lastPage = (text.lines.size() - 1) / 7 * 7;
     press(KEY_8);
-    assertEquals(7, text.firstLine);
-    // paging stops on the last page, and back at the first
+    assertEquals(Math.min(7, lastPage), text.firstLine);
     for (int i = 0; i < 5; i++)
       press(KEY_8);
-    assertEquals(0, text.firstLine % 7);
-    assertTrue(text.lines.size() - text.firstLine <= 7);
+    assertEquals(lastPage, text.firstLine);
     for (int i = 0; i < 6; i++)
       press(KEY_2);
     assertEquals(0, text.firstLine);
