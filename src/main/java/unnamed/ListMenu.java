@@ -378,7 +378,7 @@ public final class ListMenu {
                     clear();
                 }
             } else {
-                for (int i = 0; i < MESSAGE_LINES_PER_PAGE; i++)
+                for (int i = 0; i < linesPerPage; i++)
                     lines.removeElementAt(0);
             }
         }

@@ -42,6 +42,13 @@ public class PlayTest
     assertEquals(7200 - 720, Game.stats[0]);
     press(KEY_5);
     assertFalse(Game.dialogActive);
+
+    // a box of two lines a page drops two on confirm
+    GameMain.dialog.showDialog("a/nb/nc/nd", 156, 2, true);
+    press(KEY_5);
+    assertEquals("c", GameMain.dialog.lines.elementAt(0));
+    press(KEY_5);
+    assertFalse(Game.dialogActive);
   }
 
   @Test
