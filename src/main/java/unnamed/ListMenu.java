@@ -101,7 +101,8 @@ public final class ListMenu {
     }
 
     /**
-     * The lines parameter hides the field of the same name. A non-box call drops queued messages.
+     * The lines parameter hides the field of the same name. A non-box call drops the shown and
+     * queued messages.
      * Only the first queued message is wrapped at once; later ones wait for confirm.
      */
     public final void showDialog(String message, int width, int lines, boolean box) {
@@ -109,8 +110,10 @@ public final class ListMenu {
         wrapWidth = width;
         linesPerPage = lines;
 
-        if (!box)
+        if (!box) {
+            this.lines.removeAllElements();
             pending.removeAllElements();
+        }
 
         if (message != null) {
             pending.addElement(message);
@@ -373,7 +376,7 @@ public final class ListMenu {
 
                 if (pending.size() > 0) {
                     wrapText((String)pending.elementAt(0), wrapWidth);
-                    listSlide = 0;
+                    boxSlide = 0;
                 } else {
                     clear();
                 }
