@@ -77,6 +77,13 @@ public final class ScoreStore {
             store = null;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write still closes the store it opened.
+            try {
+                if (store != null)
+                    store.closeRecordStore();
+            } catch (Exception closing) {
+            }
+            store = null;
         }
     }
 
