@@ -64,7 +64,7 @@ public final class GameMain
       showMenu(8);
   }
 
-  private void showMenu(int state)
+  static void showMenu(int state)
   {
     MainScreen.menuActive = true;
     MainScreen.state = state;

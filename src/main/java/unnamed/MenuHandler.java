@@ -80,8 +80,6 @@ public final class MenuHandler
       Game.scoreDetails[i] = 0;
     }
     new ScoreStore().save();
-    MainScreen.menuActive = true;
-    MainScreen.state = 7;
-    MainScreen.cursor = 0;
+    GameMain.showMenu(7);
   }
 }
