@@ -45,9 +45,9 @@ public final class GameMain
 
   public final void startGame()
   {
-    world.optionPanel.applyOptions(Game.playerMale, Game.playerHair, Game.playerClothes, Game.playerPants, 0);
+    world.hero.applyOptions(Game.playerMale, Game.playerHair, Game.playerClothes, Game.playerPants, 0);
     this.heroCol = this.heroRow = MAP_SIZE / 2;
-    world.optionPanel.placeCursor(this.heroCol, this.heroRow);
+    world.hero.placeCursor(this.heroCol, this.heroRow);
     this.statusShown = false;
     world.reset();
   }
@@ -107,7 +107,7 @@ public final class GameMain
 
   private void walk(int keys, int pressed)
   {
-    OptionPanel hero = world.optionPanel;
+    OptionPanel hero = world.hero;
     for (int i = 0; i < WALK_KEYS.length; i++)
       if (keys == WALK_KEYS[i])
       {
@@ -148,7 +148,7 @@ public final class GameMain
     layout.draw(g);
     // draw leaves the clip of its last tile set.
     g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-    world.optionPanel.paintOptions(g);
+    world.hero.paintOptions(g);
     if (Game.listActive)
       dialog.paintList(g, 4);
     if (Game.dialogActive)

@@ -6,7 +6,7 @@ public final class GameWorld
   public final Tables tables = new Tables();
   public final Companies companies = new Companies();
   // The hero: 16x32 frames, drawn with its feet at the point it is placed at.
-  public final OptionPanel optionPanel = new OptionPanel(16, 32);
+  public final OptionPanel hero = new OptionPanel(16, 32);
 
   public GameWorld()
   {
@@ -15,8 +15,8 @@ public final class GameWorld
     int[][] walks = new int[4][];
     for (int i = 0; i < 4; i++)
       walks[i] = new int[] { i, i + 4, i, i + 8 };
-    this.optionPanel.setRows(walks, new int[] { 2, 2, 2, 2 });
-    this.optionPanel.setOffset(8, 32);
+    this.hero.setRows(walks, new int[] { 2, 2, 2, 2 });
+    this.hero.setOffset(8, 32);
   }
 
   // 标记整个画面需要重画

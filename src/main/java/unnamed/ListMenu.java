@@ -289,7 +289,7 @@ public final class ListMenu {
             g.setColor(100, 100, 100);
             g.fillRect(26, 16, 39, 39);
 
-            gameWorld.optionPanel.drawAt(g, 45, 54, 1);
+            gameWorld.hero.drawAt(g, 45, 54, 1);
             // drawAt may change the clip, so it is reset before the text.
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             g.setColor(255, 255, 255);

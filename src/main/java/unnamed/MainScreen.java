@@ -162,7 +162,7 @@ public final class MainScreen
       // press.
       if (this.applyPending)
       {
-        this.world.optionPanel.applyOptions(this.isMale, this.hairStyle,this.clothesStyle, this.pantsStyle, 0);
+        this.world.hero.applyOptions(this.isMale, this.hairStyle,this.clothesStyle, this.pantsStyle, 0);
         this.applyPending = false;
       }
       
@@ -179,8 +179,8 @@ public final class MainScreen
       graphics.fillRect(62, 120, 36, 50);
     
       //显示人物
-      this.world.optionPanel.drawAnimAt(g, 80, 165, 1);
-      this.world.optionPanel.advanceFrame(1);
+      this.world.hero.drawAnimAt(g, 80, 165, 1);
+      this.world.hero.advanceFrame(1);
 
       break;
     case 2:

@@ -34,7 +34,7 @@ public class GameTest
     press(KEY_5);
     press(KEY_5);
 
-    OptionPanel hero = GameMain.world.optionPanel;
+    OptionPanel hero = GameMain.world.hero;
     int x = GameMain.layout.cellX(2, 2);
     int y = GameMain.layout.cellY(2, 2) + 6;
     pressAndSee(KEY_5, image -> hair(image, x, y) == 0x8B4513 && pixel(image, 2, 185) == 0x6070A0);
@@ -54,7 +54,7 @@ public class GameTest
   public void arrowsWalkTheHeroOneCellAPressInsideTheMap() throws Exception
   {
     play();
-    OptionPanel hero = GameMain.world.optionPanel;
+    OptionPanel hero = GameMain.world.hero;
     int x = hero.getScreenX();
     press(KEY_6);
     assertEquals(3, game.heroCol);
