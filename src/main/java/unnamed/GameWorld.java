@@ -15,7 +15,7 @@ public final class GameWorld
     int[][] walks = new int[4][];
     for (int i = 0; i < 4; i++)
       walks[i] = new int[] { i, i + 4, i, i + 8 };
-    this.hero.setRows(walks, new int[] { 2, 2, 2, 2 });
+    this.hero.addAnimations(walks, new int[] { 2, 2, 2, 2 });
     this.hero.setOffset(8, 32);
   }
 

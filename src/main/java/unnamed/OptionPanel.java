@@ -11,26 +11,23 @@ public final class OptionPanel extends AnimatedSprite {
 	 */
 	public int[] selectedFlags = new int[5];
 
-	public OptionPanel(int col, int row) {
-		super(col, row);
+	public OptionPanel(int frameWidth, int frameHeight) {
+		super(frameWidth, frameHeight);
 
 		this.selected = 0;
 	}
 
 	/**
-	 * The arrays are paired by index, so pixels2 must be at least as long as pixels1.
+	 * The arrays are paired by index, so delays must be at least as long as animations.
 	 */
-	public final void setRows(int[][] pixels1, int[] pixels2) {
-		for (int i = 0; i < pixels1.length; i++)
-			addAnimation(pixels1[i], pixels2[i]);
+	public final void addAnimations(int[][] animations, int[] delays) {
+		for (int i = 0; i < animations.length; i++)
+			addAnimation(animations[i], delays[i]);
 	}
 
-	public final void applyOptions(boolean full, int x, int y, int width, int height) {
+	public final void applyOptions(boolean male, int hair, int clothes, int pants, int unused) {
 		this.grid = GameMain.layout;
-		if (full)
-			setSheet(Game.createSheet(true, x, y, width, height));
-		else
-			setSheet(Game.createSheet(false, x, y, width, height));
+		setSheet(Game.createSheet(male, hair, clothes, pants, unused));
 	}
 
 	public final void paintOptions(Graphics g) {
