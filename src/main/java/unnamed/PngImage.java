@@ -11,9 +11,9 @@ public final class PngImage {
     private Image image;
 
     private byte[] data;
-    private int pixelOffset;
+    private int paletteOffset;
     private int crcOffset;
-    private int pixelCount;
+    private int paletteSize;
     private boolean dirty;
     private int[] crcTable;
 
@@ -25,7 +25,7 @@ public final class PngImage {
         }
         PngImage img = new PngImage();
         img.data = data;
-        img.locatePixels();
+        img.locatePalette();
         img.image = Image.createImage(img.data, 0, img.data.length);
         return img;
     }
@@ -43,7 +43,7 @@ public final class PngImage {
         byte r = (byte)(source >> 16 & 0xFF);
         byte g = (byte)(source >> 8  & 0xFF);
         byte b = (byte)(source       & 0xFF);
-        for (int i = 0, offs = pixelOffset; i < pixelCount; ++i, offs += 3) {
+        for (int i = 0, offs = paletteOffset; i < paletteSize; ++i, offs += 3) {
             if (r == data[offs] && g == data[offs + 1] && b == data[offs + 2]) {
                 data[offs]     = (byte)(dest >> 16 & 0xFF);
                 data[offs + 1] = (byte)(dest >> 8  & 0xFF);
@@ -65,19 +65,19 @@ public final class PngImage {
     }
 
     // Walks the PNG chunks until the "PLTE" chunk is found
-    private void locatePixels() {
+    private void locatePalette() {
         // Skips the 8-byte signature. Each chunk is a 4-byte length, a 4-byte type, the data and a
         // 4-byte CRC, so the next chunk starts 12 + length bytes on. Data without a PLTE chunk
         // runs past the array end.
-        int pixl = 8;
-        while (!(data[pixl + 4] == 80 && data[pixl + 5] == 76 && data[pixl + 6] == 84 && data[pixl + 7] == 69))
-            pixl += 8 + readInt(pixl) + 4;
+        int chunk = 8;
+        while (!(data[chunk + 4] == 80 && data[chunk + 5] == 76 && data[chunk + 6] == 84 && data[chunk + 7] == 69))
+            chunk += 8 + readInt(chunk) + 4;
 
-        int length = readInt(pixl);
+        int length = readInt(chunk);
         // Each palette entry is 3 bytes, R, G, B.
-        pixelCount = length / 3;
-        pixelOffset = pixl + 8;
-        crcOffset = pixl + 8 + length;
+        paletteSize = length / 3;
+        paletteOffset = chunk + 8;
+        crcOffset = chunk + 8 + length;
     }
 
     private int readInt(int offset) {
@@ -87,8 +87,8 @@ public final class PngImage {
 
     // Recomputes the chunk CRC over its type and data
     private void writeCrc() {
-        // The CRC covers the 4 type bytes plus the palette data, starting at pixelOffset - 4.
-        int crc = crcValue(data, pixelOffset - 4, pixelCount * 3 + 4);
+        // The CRC covers the 4 type bytes plus the palette data, starting at paletteOffset - 4.
+        int crc = crcValue(data, paletteOffset - 4, paletteSize * 3 + 4);
         data[crcOffset] = (byte)(crc >> 24 & 0xFF);
         data[crcOffset + 1] = (byte)(crc >> 16 & 0xFF);
         data[crcOffset + 2] = (byte)(crc >> 8 & 0xFF);
@@ -124,6 +124,6 @@ public final class PngImage {
     }
 
     private int crcValue(byte[] data, int offset, int length) {
-        return (int)(crc(data, offset, length) ^ 0xFFFFFFFF);
+        return crc(data, offset, length) ^ 0xFFFFFFFF;
     }
 }
