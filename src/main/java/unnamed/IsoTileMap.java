@@ -86,27 +86,25 @@ public final class IsoTileMap extends Sprite
     {
       if (this.visible)
       {
-        int i = 0;
-        int k = 0;
-        int m = 0;
-        for (int n = 0; n < this.cells.length; n++)
+        int tile = 0;
+        for (int row = 0; row < this.cells.length; row++)
         {
-          int i1 = this.cells[n].length;
-          for (int i2 = 0; i2 < i1; i2++)
+          int cols = this.cells[row].length;
+          for (int col = 0; col < cols; col++)
           {
             // Isometric layout: each column step moves right and down, each row step moves left
             // and down. With 32x24 tiles the step is 17 px across and 8 px down.
-            int px = this.x - n * (this.tileWidth / 2 + 1) + i2 * (this.tileWidth / 2 + 1);
-            int py = this.y + n * (this.tileHeight / 2 - 4) + i2 * (this.tileHeight / 2 - 4);
-            if ((m = this.cells[n][i2]) != 0)
+            int px = this.x - row * (this.tileWidth / 2 + 1) + col * (this.tileWidth / 2 + 1);
+            int py = this.y + row * (this.tileHeight / 2 - 4) + col * (this.tileHeight / 2 - 4);
+            if ((tile = this.cells[row][col]) != 0)
             {
-              if (m < 0)
-                m = lookupOverride(m);
+              if (tile < 0)
+                tile = lookupOverride(tile);
 
               // Clipping to one tile and offsetting the whole sheet draws only that tile. The clip
               // is not restored afterwards.
               graphics.setClip(px, py, this.tileWidth, this.tileHeight);
-              graphics.drawImage(this.tileImage, px - srcX[m], py - srcY[m], 20);
+              graphics.drawImage(this.tileImage, px - srcX[tile], py - srcY[tile], Graphics.TOP | Graphics.LEFT);
             }
           }
         }
@@ -119,8 +117,8 @@ public final class IsoTileMap extends Sprite
   {
     this.tileWidth = tileW;
     this.tileHeight = tileH;
-    int i = image.getWidth();
-    int j = image.getHeight();
+    int sheetWidth = image.getWidth();
+    int sheetHeight = image.getHeight();
 
     this.tileImage = image;
     this.tileCount = count;
@@ -129,25 +127,23 @@ public final class IsoTileMap extends Sprite
 
     if (!keepCells)
     {
-      int k = 0;
-
       for (this.mapRows = 0; this.mapRows < this.cells.length; this.mapRows += 1)
       {
-        int m = this.cells[this.mapRows].length;
-        for (this.mapCols = 0; this.mapCols < m; this.mapCols += 1)
-          this.cells[this.mapRows][this.mapCols] = k;
+        int cols = this.cells[this.mapRows].length;
+        for (this.mapCols = 0; this.mapCols < cols; this.mapCols += 1)
+          this.cells[this.mapRows][this.mapCols] = 0;
       }
       this.overrides = null;
     }
 
     // Slot 0 stays at 0,0 and is never drawn. Tiles are numbered row by row from 1.
-    int n = 1;
-    for (int i1 = 0; i1 < j; i1 += tileH)
-      for (int i2 = 0; i2 < i; i2 += tileW)
+    int tile = 1;
+    for (int sy = 0; sy < sheetHeight; sy += tileH)
+      for (int sx = 0; sx < sheetWidth; sx += tileW)
       {
-        this.srcX[n] = i2;
-        this.srcY[n] = i1;
-        n++;
+        this.srcX[tile] = sx;
+        this.srcY[tile] = sy;
+        tile++;
       }
   }
 
