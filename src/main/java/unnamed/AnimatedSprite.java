@@ -47,8 +47,7 @@ public class AnimatedSprite extends Sprite
     this.sheet = image;
     // Frames are numbered row by row. A 96-wide sheet with 32-wide frames gives 3 columns, so
     // frame 7 is column 1, row 2.
-    this.columns = (this.sheet.getWidth() / this.width);
-    this.sheet.getHeight();
+    this.columns = this.sheet.getWidth() / this.width;
   }
 
   //绘制指定帧
@@ -65,7 +64,7 @@ public class AnimatedSprite extends Sprite
   private void drawSheetCell(Graphics graphics, int px, int py, int col, int row)
   {
     graphics.setClip(px, py, this.width, this.height);
-    graphics.drawImage(this.sheet, px - col * this.width, py - row * this.height, 20);
+    graphics.drawImage(this.sheet, px - col * this.width, py - row * this.height, Graphics.TOP | Graphics.LEFT);
     // Resets the clip to the full screen so later drawing is not confined to this cell.
     graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
   }

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.nokia.mid.ui.FullCanvas;
 
-import javax.microedition.lcdui.Image;
-
 public abstract class InputCanvas extends FullCanvas
 {
   //最近被压了键的位。
@@ -11,21 +9,16 @@ public abstract class InputCanvas extends FullCanvas
   //最近被松开键的位。
   private int releasedKeys;
 
-  public InputCanvas()
-  {
-    Image.createImage(Game.screenWidth, Game.screenHeight);
-  }
-
   //自上次调用此方法以来已按下位域中每个位表示的键。
   public final int takePressedKeys()
   {
-    int i = this.pressedKeys;
+    int pressed = this.pressedKeys;
 
     // Keys released since the last poll are cleared only after being returned, so a quick press
     // and release is still reported once.
-    this.pressedKeys &= (this.releasedKeys ^ 0xFFFFFFFF);
+    this.pressedKeys &= ~this.releasedKeys;
     this.releasedKeys = 0;
-    return i;
+    return pressed;
   }
 
   // 触发系统立刻重画一次画面
@@ -49,9 +42,9 @@ public abstract class InputCanvas extends FullCanvas
       {
          // Java uses only the low five bits of a shift count, so any code outside 0..31 lands on
          // one of those bits.
-         int i = 1 << keyCode;
-         this.pressedKeys |= i;
-          this.releasedKeys &= (i ^ 0xFFFFFFFF);
+         int bit = 1 << keyCode;
+         this.pressedKeys |= bit;
+          this.releasedKeys &= ~bit;
           return false;
       }
   }
