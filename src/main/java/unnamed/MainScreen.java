@@ -47,7 +47,6 @@ public final class MainScreen
   public MainScreen(GameMain gameMain)
   {
     int[] defaultAssets = { 30000, 27000, 26000, 25000, 24000, 20000 };
-    int[] defaultScores = { 90, 80, 70, 60, 40, 20 };
     this.game = gameMain;
     // The default honour roll, titles 0..5 in order; a stored roll replaces it.
     Game.scores = defaultAssets;
@@ -77,10 +76,8 @@ public final class MainScreen
   }
 
   //绘制方法
-  public final void paint(Graphics g)
+  public final void paint(Graphics graphics)
   {
-    Graphics graphics = g;
-
     // The intro (-2) draws only its own images, without the title background.
     if (this.state > -2)
     {
@@ -138,23 +135,23 @@ public final class MainScreen
       switch (this.selection)
 	  {
 	  case 0:
-	  	g.drawImage(this.arrowImage, 55 + this.cursor * 30, 86, 20);
+	  	graphics.drawImage(this.arrowImage, 55 + this.cursor * 30, 86, 20);
         this.isMale = (this.cursor == 0);
         break;
       case 1:
         this.hairStyle = this.cursor;
-        g.drawImage(this.arrowImage, 45, 120, 20);
+        graphics.drawImage(this.arrowImage, 45, 120, 20);
         break;
       case 2:
         this.clothesStyle = this.cursor;
-        g.drawImage(this.arrowImage, 45, 140, 20);
+        graphics.drawImage(this.arrowImage, 45, 140, 20);
         break;
       case 3:
         this.pantsStyle = this.cursor;
-        g.drawImage(this.arrowImage, 45, 160, 20);
+        graphics.drawImage(this.arrowImage, 45, 160, 20);
         break;
       case 4:
-        g.drawImage(this.arrowImage, Game.screenWidth / 2 - 40, 177, 20);
+        graphics.drawImage(this.arrowImage, Game.screenWidth / 2 - 40, 177, 20);
         break;       
 	  }
 
@@ -179,7 +176,7 @@ public final class MainScreen
       graphics.fillRect(62, 120, 36, 50);
     
       //显示人物
-      this.world.hero.drawAnimAt(g, 80, 165, 1);
+      this.world.hero.drawAnimAt(graphics, 80, 165, 1);
       this.world.hero.advanceFrame(1);
 
       break;
@@ -190,12 +187,12 @@ public final class MainScreen
       graphics.drawString("职位", 55, 82, 20);
       graphics.drawString("资产(万)", 110, 82, 20);
       // Ranks are always printed 1..6, so the score lists are expected to hold six entries.
-      for (int i1 = 0; i1 < Game.scores.length; i1++)
-        graphics.drawString(this.jobTitles[Game.scoreDetails[i1]], 55, 14 * (i1 + 2) + 70, 20);
-      for (int i2 = 0; i2 < 6; i2++)
-        graphics.drawString(new StringBuffer().append(i2 + 1).toString(), 14, 14 * (i2 + 2) + 70, 20);
-      for (int i3 = 0; i3 < Game.scores.length; i3++)
-        graphics.drawString(new StringBuffer(" ").append(Game.scores[i3]).toString(), 118, 14 * (i3 + 2) + 70, 20);
+      for (int i = 0; i < Game.scores.length; i++)
+        graphics.drawString(this.jobTitles[Game.scoreDetails[i]], 55, 14 * (i + 2) + 70, 20);
+      for (int i = 0; i < 6; i++)
+        graphics.drawString(String.valueOf(i + 1), 14, 14 * (i + 2) + 70, 20);
+      for (int i = 0; i < Game.scores.length; i++)
+        graphics.drawString(" " + Game.scores[i], 118, 14 * (i + 2) + 70, 20);
       break;
     case 8:
       //画布暂停
@@ -204,13 +201,13 @@ public final class MainScreen
       break;
     case 7:
       
-      Font font1 = Font.getFont(0, 1, 16);
+      Font titleFont = Font.getFont(0, 1, 16);
       graphics.setColor(255, 255, 0);
-      graphics.setFont(font1);
+      graphics.setFont(titleFont);
       graphics.drawString("恭喜你创业成功", Game.screenWidth / 2, 80, 17);
       graphics.setFont(Font.getFont(0, 1, 8));
-      graphics.drawString(new StringBuffer("成为").append(this.world.companies.names[Game.companyIndex]).append("公司的老板").toString(), Game.screenWidth / 2, 110, 17);
-      graphics.drawString(new StringBuffer("总资金：").append(Game.money).toString(), Game.screenWidth / 2, 130, 17);
+      graphics.drawString("成为" + this.world.companies.names[Game.companyIndex] + "公司的老板", Game.screenWidth / 2, 110, 17);
+      graphics.drawString("总资金：" + Game.money, Game.screenWidth / 2, 130, 17);
 	  
 	  
       break;
@@ -281,18 +278,17 @@ public final class MainScreen
   private void moveCursor(int direction)
   {
     // Lists of size 1 keep the cursor at 0, since x % 1 = 0.
-    int i = 1;
+    int size = 1;
     switch (this.state)
     {
     case 0:
-      // Must match the lengths of gameMenuItems and mainMenuItems.
-      i = Game.inGame ? 8 : 6;
+      size = Game.inGame ? this.gameMenuItems.length : this.mainMenuItems.length;
       break;
     case 4:
-      i = 2;
+      size = 2;
       break;
     case 3:
-      i = 2;
+      size = 2;
       break;
     case 6:
       GameMain.dialog.scrollPage(direction);
@@ -304,21 +300,21 @@ public final class MainScreen
       switch (this.selection)
       {
       case 0:
-        i = 2;
+        size = 2;
         break;
       case 1:
       case 2:
       case 3:
-        i = 3;
+        size = 3;
         break;
       }
     }
-    // Here ±1 halves to 0, so only the ±2 keys move the cursor. Adding i keeps the result
-    // non-negative: cursor 0, direction -2, i 3 gives (0-1+3)%3 = 2.
+    // Here ±1 halves to 0, so only the ±2 keys move the cursor. Adding size keeps the result
+    // non-negative: cursor 0, direction -2, size 3 gives (0-1+3)%3 = 2.
     if (this.state == -1)
-      this.cursor = ((this.cursor + direction / 2 + i) % i);
+      this.cursor = (this.cursor + direction / 2 + size) % size;
     else
-      this.cursor = ((this.cursor + direction + i) % i);
+      this.cursor = (this.cursor + direction + size) % size;
     this.applyPending = true;
   }
 
