@@ -18,7 +18,7 @@ public final class MainScreen
   public String[] mainMenuItems = { "开始游戏", "游戏积分", "载  入", "关  于", "帮  助", "退  出" };
   public String[] gameMenuItems = { "返回游戏", "重新开始", "游戏积分", "保 存", "载  入", "关  于", "帮  助", "退  出" };
   public String[] jobTitles = { "老板", "科长", "经理", "校长", "店员", "玩家 " };
-  private Font font = Font.getFont(0, 1, 8);
+  private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	//游戏开头的动画
   public static int introCountdown = 60;
@@ -94,17 +94,17 @@ public final class MainScreen
           graphics.drawImage(this.backgroundImage, 16 * j, 16 * k, 0);
 
       //绘制字符
-      graphics.drawImage(this.logoStringImage, Game.screenWidth / 2, 25, 17);
+      graphics.drawImage(this.logoStringImage, Game.screenWidth / 2, 25, Graphics.TOP | Graphics.HCENTER);
       graphics.setColor(172, 238, 197);
 
-      graphics.drawString(" 模  拟  人  生  之", Game.screenWidth / 2, 10, 17);
+      graphics.drawString(" 模  拟  人  生  之", Game.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
 
       graphics.setColor(145, 181, 188);
       //划线
       graphics.drawLine(40, 23, 135, 23);
       graphics.drawLine(40, 50, 135, 50);
       graphics.setColor(187, 202, 204);
-      graphics.drawString("M Y L I F E W O R K", Game.screenWidth / 2, 53, 17);
+      graphics.drawString("M Y L I F E W O R K", Game.screenWidth / 2, 53, Graphics.TOP | Graphics.HCENTER);
 
       // Only states -1, 0 and 1 get the framed inner panel.
       if ((this.state >= -1) && (this.state < 2))
@@ -127,31 +127,31 @@ public final class MainScreen
     {
     case -1:
       graphics.setColor(188, 245, 239);
-      graphics.drawString("请选择性别:", Game.screenWidth / 2, 70, 17);
-      graphics.drawString("    确  定 ?       ", Game.screenWidth / 2 + 5, 177, 17);
+      graphics.drawString("请选择性别:", Game.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString("    确  定 ?       ", Game.screenWidth / 2 + 5, 177, Graphics.TOP | Graphics.HCENTER);
       
       // Selection steps through gender 0, hair 1, clothes 2, pants 3 and confirm 4. Painting
       // copies the cursor into the chosen field.
       switch (this.selection)
 	  {
 	  case 0:
-	  	graphics.drawImage(this.arrowImage, 55 + this.cursor * 30, 86, 20);
+	  	graphics.drawImage(this.arrowImage, 55 + this.cursor * 30, 86, Graphics.TOP | Graphics.LEFT);
         this.isMale = (this.cursor == 0);
         break;
       case 1:
         this.hairStyle = this.cursor;
-        graphics.drawImage(this.arrowImage, 45, 120, 20);
+        graphics.drawImage(this.arrowImage, 45, 120, Graphics.TOP | Graphics.LEFT);
         break;
       case 2:
         this.clothesStyle = this.cursor;
-        graphics.drawImage(this.arrowImage, 45, 140, 20);
+        graphics.drawImage(this.arrowImage, 45, 140, Graphics.TOP | Graphics.LEFT);
         break;
       case 3:
         this.pantsStyle = this.cursor;
-        graphics.drawImage(this.arrowImage, 45, 160, 20);
+        graphics.drawImage(this.arrowImage, 45, 160, Graphics.TOP | Graphics.LEFT);
         break;
       case 4:
-        graphics.drawImage(this.arrowImage, Game.screenWidth / 2 - 40, 177, 20);
+        graphics.drawImage(this.arrowImage, Game.screenWidth / 2 - 40, 177, Graphics.TOP | Graphics.LEFT);
         break;       
 	  }
 
@@ -164,10 +164,10 @@ public final class MainScreen
       }
       
       graphics.setColor(255, 255, 255);
-      graphics.drawString("男     女", Game.screenWidth / 2 - 20, 86, 20);
-      graphics.drawString("头发", 113, 120, 20);
-      graphics.drawString("衣服", 113, 140, 20);
-      graphics.drawString("裤子", 113, 160, 20);
+      graphics.drawString("男     女", Game.screenWidth / 2 - 20, 86, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("头发", 113, 120, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("衣服", 113, 140, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("裤子", 113, 160, Graphics.TOP | Graphics.LEFT);
       
       //人物背景
       graphics.setColor(141, 193, 16);
@@ -182,32 +182,32 @@ public final class MainScreen
       break;
     case 2:
       graphics.setColor(255, 255, 255);
-      graphics.drawString("创业荣誉榜", Game.screenWidth / 2, 68, 17);
-      graphics.drawString("排名", 14, 82, 20);
-      graphics.drawString("职位", 55, 82, 20);
-      graphics.drawString("资产(万)", 110, 82, 20);
+      graphics.drawString("创业荣誉榜", Game.screenWidth / 2, 68, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString("排名", 14, 82, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("职位", 55, 82, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("资产(万)", 110, 82, Graphics.TOP | Graphics.LEFT);
       // Ranks are always printed 1..6, so the score lists are expected to hold six entries.
       for (int i = 0; i < Game.scores.length; i++)
-        graphics.drawString(this.jobTitles[Game.scoreDetails[i]], 55, 14 * (i + 2) + 70, 20);
+        graphics.drawString(this.jobTitles[Game.scoreDetails[i]], 55, 14 * (i + 2) + 70, Graphics.TOP | Graphics.LEFT);
       for (int i = 0; i < 6; i++)
-        graphics.drawString(String.valueOf(i + 1), 14, 14 * (i + 2) + 70, 20);
+        graphics.drawString(String.valueOf(i + 1), 14, 14 * (i + 2) + 70, Graphics.TOP | Graphics.LEFT);
       for (int i = 0; i < Game.scores.length; i++)
-        graphics.drawString(" " + Game.scores[i], 118, 14 * (i + 2) + 70, 20);
+        graphics.drawString(" " + Game.scores[i], 118, 14 * (i + 2) + 70, Graphics.TOP | Graphics.LEFT);
       break;
     case 8:
       //画布暂停
       graphics.setColor(255, 255, 255);
-      graphics.drawString("游戏暂停", Game.screenWidth / 2, Game.screenHeight / 2, 17);
+      graphics.drawString("游戏暂停", Game.screenWidth / 2, Game.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
       break;
     case 7:
       
-      Font titleFont = Font.getFont(0, 1, 16);
+      Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       graphics.setColor(255, 255, 0);
       graphics.setFont(titleFont);
-      graphics.drawString("恭喜你创业成功", Game.screenWidth / 2, 80, 17);
-      graphics.setFont(Font.getFont(0, 1, 8));
-      graphics.drawString("成为" + this.world.companies.names[Game.companyIndex] + "公司的老板", Game.screenWidth / 2, 110, 17);
-      graphics.drawString("总资金：" + Game.money, Game.screenWidth / 2, 130, 17);
+      graphics.drawString("恭喜你创业成功", Game.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+      graphics.drawString("成为" + this.world.companies.names[Game.companyIndex] + "公司的老板", Game.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString("总资金：" + Game.money, Game.screenWidth / 2, 130, Graphics.TOP | Graphics.HCENTER);
 	  
 	  
       break;
@@ -221,14 +221,14 @@ public final class MainScreen
       break;
     case 3:
       graphics.setColor(255, 255, 255);
-      graphics.drawString("保    存", Game.screenWidth / 2, 90, 17);
-      graphics.drawString("退    出", Game.screenWidth / 2, 120, 17);
-      graphics.drawImage(this.arrowImage, 45, 90 + this.cursor * 30, 20);
+      graphics.drawString("保    存", Game.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString("退    出", Game.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(this.arrowImage, 45, 90 + this.cursor * 30, Graphics.TOP | Graphics.LEFT);
       break;
     case 4:
-      graphics.drawString("载    入", Game.screenWidth / 2, 90, 17);
-      graphics.drawString("返    回", Game.screenWidth / 2, 120, 17);
-      graphics.drawImage(this.arrowImage, 45, 90 + this.cursor * 30, 20);
+      graphics.drawString("载    入", Game.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString("返    回", Game.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(this.arrowImage, 45, 90 + this.cursor * 30, Graphics.TOP | Graphics.LEFT);
       break;
     case 0:
       // Intro images are released once the menu shows, so the intro cannot be painted again.
@@ -242,31 +242,31 @@ public final class MainScreen
 	  
       if (!Game.inGame)
         for (int i = 0; i < this.mainMenuItems.length; i++)
-          graphics.drawString(this.mainMenuItems[i], Game.screenWidth / 2, 15 * i + 71, 17);
+          graphics.drawString(this.mainMenuItems[i], Game.screenWidth / 2, 15 * i + 71, Graphics.TOP | Graphics.HCENTER);
       else
         for (int i = 0; i < this.gameMenuItems.length; i++)
-          graphics.drawString(this.gameMenuItems[i], Game.screenWidth / 2, 15 * i + 71, 17);
+          graphics.drawString(this.gameMenuItems[i], Game.screenWidth / 2, 15 * i + 71, Graphics.TOP | Graphics.HCENTER);
 
-      graphics.drawImage(this.arrowImage, 48, this.cursor * 15 + 71, 20);
-      graphics.drawImage(this.arrowImage, 118, this.cursor * 15 + 71, 20);
+      graphics.drawImage(this.arrowImage, 48, this.cursor * 15 + 71, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.arrowImage, 118, this.cursor * 15 + 71, Graphics.TOP | Graphics.LEFT);
       break;
     case -3:
-      graphics.drawString("加载中.....", 60, 80, 20);
+      graphics.drawString("加载中.....", 60, 80, Graphics.TOP | Graphics.LEFT);
       break;
     case -2:
       // Counts paints, not time. From 60, the logo shows for 25 paints, logoNew for 35, then the
       // open screen with its prompt.
       if (this.introCountdown > 35)
-        graphics.drawImage(this.logoImage, 0, 0, 20);
+        graphics.drawImage(this.logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       else if (this.introCountdown > 0)
       {
-        graphics.drawImage(this.logoNewImage, 0, 0, 20);
+        graphics.drawImage(this.logoNewImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
       else
       {
         graphics.setColor(255, 255, 255);
-        graphics.drawImage(this.openImage, 0, 0, 20);
-        graphics.drawString("按5键进入.....", 50, 80, 20);
+        graphics.drawImage(this.openImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("按5键进入.....", 50, 80, Graphics.TOP | Graphics.LEFT);
       }
       if (this.introCountdown > 0)
         this.introCountdown -= 1;
