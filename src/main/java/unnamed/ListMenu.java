@@ -222,7 +222,7 @@ public final class ListMenu {
             boxSlide++;
 
         if (boxMode)
-            drawPanel(g, x, y, 176, MESSAGE_LINES_PER_PAGE * (lineHeight + LINE_SPACE) + 10);
+            drawPanel(g, x, y, Game.screenWidth, MESSAGE_LINES_PER_PAGE * (lineHeight + LINE_SPACE) + 10);
 
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         g.setFont(font);

@@ -97,8 +97,6 @@ public final class ScoreStore {
                 store = null;
                 return false;
             }
-            data = null;
-
             data = store.getRecord(1);
             unpackScores(data);
             store.closeRecordStore();
