@@ -205,7 +205,7 @@ public final class MainScreen
       graphics.setColor(255, 255, 0);
       graphics.setFont(titleFont);
       graphics.drawString("恭喜你创业成功", Game.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
-      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+      graphics.setFont(this.font);
       graphics.drawString("成为" + this.world.companies.names[Game.companyIndex] + "公司的老板", Game.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
       graphics.drawString("总资金：" + Game.money, Game.screenWidth / 2, 130, Graphics.TOP | Graphics.HCENTER);
 	  
